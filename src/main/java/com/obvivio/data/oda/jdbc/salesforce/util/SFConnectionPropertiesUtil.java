@@ -57,8 +57,8 @@ public class SFConnectionPropertiesUtil {
 
         String dbname = (String) connProperties.get( SFConstants.DATABASE_NAME );
         // A bare file name has no parent and counts as missing, so it gets replaced.
-        File db = new File( dbname ).getParentFile( );
-        if ( db == null || !db.exists( ) || !db.canRead( ) || !db.canWrite( ) ) {
+        File folder = new File( dbname ).getParentFile( );
+        if ( folder == null || !folder.exists( ) || !folder.canRead( ) || !folder.canWrite( ) ) {
             return false;
         }
         return true;
@@ -207,7 +207,7 @@ public class SFConnectionPropertiesUtil {
                         // mkdirs reports failure by its return value; isValidFolder below decides
                         // whether the folder can be used.
                         f.mkdirs( );
-                    } catch ( Exception ingore ) {
+                    } catch ( Exception ignore ) {
                     }
 
                     if ( isValidFolder( f ) ) {
