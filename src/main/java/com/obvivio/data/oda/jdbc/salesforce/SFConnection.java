@@ -40,13 +40,8 @@ public class SFConnection extends Connection {
 
 		// Currently we are using this property ONLY to get resourceId!!!
 		if (resourceId == null && appContext != null) {
-			Object resource = appContext
+			resourceId = appContext
 					.get("org.eclipse.datatools.connectivity.oda.util_consumerResourceIds");
-
-			if (resource != null)
-			{
-				resourceId = resource;
-			}
 		}
 	}
 }
