@@ -11,7 +11,7 @@ import java.util.logging.Logger;
 
 /**
  * Implements the Sforce driver Connection Factory class. Handles the instantiation and
- * initializationof an new JDBC connection.
+ * initialization of a new JDBC connection.
  * 
  */
 public class SFConnectionFactory extends AcDriverConnectionFactory {

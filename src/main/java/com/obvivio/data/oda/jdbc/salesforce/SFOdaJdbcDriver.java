@@ -9,7 +9,7 @@ import org.eclipse.datatools.connectivity.oda.IConnection;
 import org.eclipse.datatools.connectivity.oda.OdaException;
 
 /**
- * Sales force ODA JDBC Driver
+ * Salesforce ODA JDBC Driver
  * 
  */
 public class SFOdaJdbcDriver extends OdaJdbcDriver {
